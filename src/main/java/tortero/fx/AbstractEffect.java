@@ -47,4 +47,28 @@ public abstract class AbstractEffect
         this.byPass = byPass;
     }
 
+    /**
+     * Switch the Effect on: it no longer lets the samples pass unchanged.
+     */
+    public void switchOn() {
+        setByPass(false);
+    }
+
+    /**
+     * Bypass the Effect: the samples pass unchanged.
+     */
+    public void byPass() {
+        setByPass(true);
+    }
+
+    /**
+     * @param value
+     * a sample value of any size
+     * @return
+     * the value rounded and held in the 16-bit range
+     */
+    protected static short clip(double value) {
+        return (short) Math.round(Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value)));
+    }
+
 }

@@ -52,8 +52,13 @@ public class AudioLoop extends Thread
         bytes = new byte[targetBufferSize / 2];
         targetDataLine = AudioSystem.getTargetDataLine(audioFormat, mixerInfo);
         targetDataLine.open(audioFormat, targetBufferSize);
-        sourceDataLine = AudioSystem.getSourceDataLine(audioFormat, mixerInfo);
-        sourceDataLine.open(audioFormat, sourceBufferSize);
+        try {
+            sourceDataLine = AudioSystem.getSourceDataLine(audioFormat, mixerInfo);
+            sourceDataLine.open(audioFormat, sourceBufferSize);
+        } catch (LineUnavailableException | RuntimeException e) {
+            targetDataLine.close();
+            throw e;
+        }
         overdrive = new Overdrive();
         overdrive.previous = new AbstractEffect() {
             public int getSamples(short[] samples, int offset) {

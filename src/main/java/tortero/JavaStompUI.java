@@ -412,7 +412,7 @@ public class JavaStompUI extends JFrame {
         JSlider delayLevelSlider = (JSlider)evt.getSource();
         if (!delayLevelSlider.getValueIsAdjusting()){
             int value = delayLevelSlider.getValue();
-            audioLoop.delay.setWetLevel(value);
+            if (audioLoop != null) audioLoop.delay.setWetLevel(value);
             System.out.println("Delay level : " + value);
         }
     }
@@ -422,11 +422,11 @@ public class JavaStompUI extends JFrame {
         Object obj = evt.getSource();
         if (obj.equals(delaySwitch)){
             if (delaySwitch.getText().startsWith("On")){
-                audioLoop.delay.switchOn();
+                if (audioLoop != null) audioLoop.delay.switchOn();
                 System.out.println("Delay FX On");
                 delaySwitch.setText("Bypass");
             }else{
-                audioLoop.delay.byPass();
+                if (audioLoop != null) audioLoop.delay.byPass();
                 System.out.println("Bypass Delay FX");
                 delaySwitch.setText("On");
             }
@@ -438,7 +438,7 @@ public class JavaStompUI extends JFrame {
         JSlider delayDelaySlider = (JSlider)evt.getSource();
         if (!delayDelaySlider.getValueIsAdjusting()){
             int value = delayDelaySlider.getValue();
-            audioLoop.delay.setDelayInMs(value);
+            if (audioLoop != null) audioLoop.delay.setDelayInMs(value);
             System.out.println("Delay : " + value + "ms");
         }
     }
@@ -448,7 +448,7 @@ public class JavaStompUI extends JFrame {
         JSlider delayFeedbackSlider = (JSlider)evt.getSource();
         if (!delayFeedbackSlider.getValueIsAdjusting()){
             int value = delayFeedbackSlider.getValue();
-            audioLoop.delay.setFeedbackLevel(value);
+            if (audioLoop != null) audioLoop.delay.setFeedbackLevel(value);
             System.out.println("Delay feedback (1-100) : " + value);
         }
     }
@@ -458,7 +458,7 @@ public class JavaStompUI extends JFrame {
         JSlider overdriveLevelSlider = (JSlider)evt.getSource();
         if (!overdriveLevelSlider.getValueIsAdjusting()){
             int value = overdriveLevelSlider.getValue();
-            audioLoop.overdrive.setLevel(value);
+            if (audioLoop != null) audioLoop.overdrive.setLevel(value);
             System.out.println("Overdrive level : " + value);
         }
     }
@@ -468,7 +468,7 @@ public class JavaStompUI extends JFrame {
         JSlider overdriveDriveSlider = (JSlider)evt.getSource();
         if (!overdriveDriveSlider.getValueIsAdjusting()){
             int value = overdriveDriveSlider.getValue();
-            audioLoop.overdrive.setDrive(value);
+            if (audioLoop != null) audioLoop.overdrive.setDrive(value);
             System.out.println("Overdrive dirve : " + value);
         }
     }
@@ -486,6 +486,13 @@ public class JavaStompUI extends JFrame {
                     lue.printStackTrace();
                     System.exit(1);
                 }
+                audioLoop.overdrive.setLevel(overdriveLevelSlider.getValue());
+                audioLoop.overdrive.setDrive(overdriveDriveSlider.getValue());
+                audioLoop.overdrive.setByPass(overdriveSwitch.getText().startsWith("On"));
+                audioLoop.delay.setWetLevel(delayLevelSlider.getValue());
+                audioLoop.delay.setDelayInMs(delayDelaySlider.getValue());
+                audioLoop.delay.setFeedbackLevel(delayFeedbackSlider.getValue());
+                audioLoop.delay.setByPass(delaySwitch.getText().startsWith("On"));
                 audioLoop.start();
                 ampSwitch.setText("Stop");
             }else{
@@ -503,11 +510,11 @@ public class JavaStompUI extends JFrame {
         Object obj = evt.getSource();
         if (obj.equals(overdriveSwitch)){
             if (overdriveSwitch.getText().startsWith("On")){
-                audioLoop.getOverdrive().switchOn();
+                if (audioLoop != null) audioLoop.getOverdrive().switchOn();
                 System.out.println("Overdrive FX On");
                 overdriveSwitch.setText("Bypass");
             }else{
-                audioLoop.overdrive.byPass();
+                if (audioLoop != null) audioLoop.overdrive.byPass();
                 System.out.println("Bypass Overdrive FX");
                 overdriveSwitch.setText("On");
             }

@@ -104,6 +104,28 @@ public class JavaStompTest {
     }
 
     @Test
+    public void overdriveSetBeforeStartHoldsAfterARestart() throws Exception {
+        short[] sine = new short[SECOND / 2];
+        short[] quarter = new short[sine.length];
+        for (int i = 0; i < sine.length; i++) {
+            sine[i] = (short) Math.round(2000 * Math.sin(2 * Math.PI * 440 * (i / FRAME) / 44100));
+            quarter[i] = (short) Math.round(sine[i] / 4.0);
+        }
+        ui = new JavaStompUI();
+        click("overdriveSwitch");
+        slide("overdriveDriveSlider", 1);
+        slide("overdriveLevelSlider", 25);
+        startAmp(sine);
+        Thread.sleep(700);
+        short[] first = stopAmp();
+        click("ampSwitch");
+        Thread.sleep(700);
+        short[] both = stopAmp();
+        assertArrayEquals(quarter, Arrays.copyOf(first, quarter.length));
+        assertArrayEquals(quarter, Arrays.copyOfRange(both, first.length, first.length + quarter.length));
+    }
+
+    @Test
     public void delayRepeatsAClickThatDiesAway() throws Exception {
         short[] click = new short[SECOND];
         int at = SECOND * 3 / 10;
@@ -124,7 +146,7 @@ public class JavaStompTest {
         assertArrayEquals(expected, Arrays.copyOf(out, SECOND));
     }
 
-    /** Writes the input as the capture line's WAV file, opens the window and presses Start. */
+    /** Writes the input as the capture line's WAV file, opens the window unless it is open and presses Start. */
     private void startAmp(short[] input) throws Exception {
         ByteBuffer bytes = ByteBuffer.allocate(input.length * 2).order(ByteOrder.LITTLE_ENDIAN);
         bytes.asShortBuffer().put(input);
@@ -136,7 +158,9 @@ public class JavaStompTest {
         output.deleteOnExit();
         System.setProperty("soundcard.in", wav.getPath());
         System.setProperty("soundcard.out", output.getPath());
-        ui = new JavaStompUI();
+        if (ui == null) {
+            ui = new JavaStompUI();
+        }
         click("ampSwitch");
     }
 

@@ -23,7 +23,7 @@ public class Overdrive extends AbstractEffect
             return pulled;
         }
         for (int i = offset; i < offset + pulled; i++) {
-            samples[i] = clip(clip(samples[i] * (double) drive) * level / 100.0);
+            samples[i] = clip(clip(samples[i] * drive) * level / 100.0);
         }
         return pulled;
     }

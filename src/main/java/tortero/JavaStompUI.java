@@ -419,8 +419,7 @@ public class JavaStompUI extends JFrame {
 
     // delay switch
     private void delaySwitchActionPerformed(ActionEvent evt) {
-        Object obj = evt.getSource();
-        if (obj.equals(delaySwitch)){
+        if (evt.getSource().equals(delaySwitch)){
             if (delaySwitch.getText().startsWith("On")){
                 if (audioLoop != null) audioLoop.delay.switchOn();
                 System.out.println("Delay FX On");
@@ -475,8 +474,7 @@ public class JavaStompUI extends JFrame {
 
     //Amp switch
     private void ampSwitchActionPerformed(ActionEvent evt) {
-        Object obj = evt.getSource();
-        if (obj.equals(ampSwitch)){
+        if (evt.getSource().equals(ampSwitch)){
             if (ampSwitch.getText().startsWith("Start")){
                 AudioFormat audioFormat = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, 44100.0F, 16, 2, 4, 44100.0F, false);
                 try{
@@ -507,8 +505,7 @@ public class JavaStompUI extends JFrame {
 
     //Overdrive switch
     private void overdriveSwitchActionPerformed(ActionEvent evt) {
-        Object obj = evt.getSource();
-        if (obj.equals(overdriveSwitch)){
+        if (evt.getSource().equals(overdriveSwitch)){
             if (overdriveSwitch.getText().startsWith("On")){
                 if (audioLoop != null) audioLoop.getOverdrive().switchOn();
                 System.out.println("Overdrive FX On");
